@@ -38,8 +38,8 @@ public class MainGame extends Game implements Purchased {
         if(!prefs.contains("Coin")) {
             prefs.putInteger("Coin", 0);
         }
-        if(!prefs.contains("ZeminPowerUpNumber")) {
-            prefs.putInteger("ZeminPowerUpNumber", 0);
+        if(!prefs.contains("zeminPowerUpNumber")) {
+            prefs.putInteger("zeminPowerUpNumber", 0);
         }
         prefs.flush();
 

@@ -12,6 +12,7 @@ public class MainGameTest extends GameTestBase {
         assertEquals(0, MainGame.prefs.getInteger("highScore", -1));
         assertEquals(0, MainGame.prefs.getInteger("Coin", -1));
         assertTrue(MainGame.prefs.getBoolean("SoundEffects", false));
+        assertEquals(0, MainGame.prefs.getInteger("zeminPowerUpNumber", -1));
         assertTrue(game.getScreen() instanceof MainMenu);
         for (String button : new String[] {"PLAY", "STATS", "SETTINGS", "SHOP"}) assertNotNull(button, find(button));
     }
