@@ -100,11 +100,17 @@ public abstract class GameTestBase {
         return stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
     }
 
-    protected void touch(Vector2 from, Vector2 to) {
+    /** A touch from one point to another, held there for some milliseconds before it is lifted. */
+    protected void touch(Vector2 from, Vector2 to, long holdMillis) {
         Stage stage = stage();
         stage.touchDown((int) from.x, (int) from.y, 0, 0);
         stage.touchDragged((int) ((from.x + to.x) / 2), (int) ((from.y + to.y) / 2), 0);
         stage.touchDragged((int) to.x, (int) to.y, 0);
+        try {
+            Thread.sleep(holdMillis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         stage.touchUp((int) to.x, (int) to.y, 0, 0);
     }
 
@@ -112,7 +118,7 @@ public abstract class GameTestBase {
     protected void click(String text) {
         Actor actor = find(text);
         Vector2 middle = screen(actor, actor.getWidth() / 2, actor.getHeight() / 2);
-        touch(middle, middle);
+        touch(middle, middle, 0);
         step(1);
     }
 }
