@@ -3,10 +3,14 @@ package com.veltafen.savetheprincess;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,6 +30,8 @@ import org.junit.BeforeClass;
  */
 public abstract class GameTestBase {
     protected static final float DELTA = 1 / 30f;
+    /** How many sounds have been played. */
+    protected static int soundsPlayed;
     protected DesktopLauncher launcher;
     protected MainGame game;
 
@@ -39,6 +45,13 @@ public abstract class GameTestBase {
             public int getWidth() { return 1280; }
             public int getHeight() { return 720; }
             public float getDeltaTime() { return DELTA; }
+        };
+        Gdx.audio = new MockAudio() {
+            public Sound newSound(FileHandle file) {
+                return new MockSound() {
+                    public long play() { return soundsPlayed++; }
+                };
+            }
         };
         Gdx.input = new MockInput() {
             private InputProcessor processor;
@@ -114,11 +127,16 @@ public abstract class GameTestBase {
         stage.touchUp((int) to.x, (int) to.y, 0, 0);
     }
 
-    /** Clicks the middle of the button or label with this text, then lets one second pass. */
-    protected void click(String text) {
+    /** Clicks the middle of the button or label with this text. */
+    protected void press(String text) {
         Actor actor = find(text);
         Vector2 middle = screen(actor, actor.getWidth() / 2, actor.getHeight() / 2);
         touch(middle, middle, 0);
+    }
+
+    /** Clicks, then lets one second pass. */
+    protected void click(String text) {
+        press(text);
         step(1);
     }
 }
