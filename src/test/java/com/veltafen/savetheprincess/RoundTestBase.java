@@ -65,8 +65,14 @@ public abstract class RoundTestBase extends GameTestBase {
         return false;
     }
 
-    private boolean safe(Zemin tile) {
+    private boolean passable(Zemin tile) {
         return (!tile.acik || tile.poweredUp) && !inLine(tile);
+    }
+
+    /** Where the character may stay: once the cannons are up not on the rim, where a shot hits at once. */
+    private boolean safe(int x, int y) {
+        boolean rim = x == 0 || y == 0 || x == PlayScreen.ZeminDimensionX - 1 || y == PlayScreen.ZeminDimensionY - 1;
+        return passable(PlayScreen.Zeminler[x][y]) && (PlayScreen.gunFadeIn || !rim);
     }
 
     /**
@@ -78,14 +84,14 @@ public abstract class RoundTestBase extends GameTestBase {
             game.render();
             Player player = own();
             if (player == null || player.action != Player.Actions.None) continue;
-            boolean danger = !safe(tileOf(player));
+            boolean danger = !safe(player.bulunduguZeminX, player.bulunduguZeminY);
             if (!danger && target == null) continue;
             int[] next = nextStep(player, danger ? null : target);
             if (next != null) swipeTo(next[0], next[1]);
         }
     }
 
-    /** The first tile on the shortest free, safe way to the target, or to any safe tile without one. */
+    /** The first tile on the shortest free, passable way to the target, or to a safe idle tile without one. */
     private int[] nextStep(Player player, Zemin target) {
         int[][] first = new int[PlayScreen.ZeminDimensionX * PlayScreen.ZeminDimensionY][];
         boolean[] seen = new boolean[first.length];
@@ -99,11 +105,11 @@ public abstract class RoundTestBase extends GameTestBase {
                 int x = at[0] + move[0], y = at[1] + move[1], index = x * PlayScreen.ZeminDimensionY + y;
                 if (x < 0 || y < 0 || x >= PlayScreen.ZeminDimensionX || y >= PlayScreen.ZeminDimensionY || seen[index]) continue;
                 Zemin tile = PlayScreen.Zeminler[x][y];
-                if (tile.ustundekiPlayer != null || !safe(tile)) continue;
+                if (tile.ustundekiPlayer != null || !passable(tile)) continue;
                 seen[index] = true;
                 first[index] = first[at[0] * PlayScreen.ZeminDimensionY + at[1]] != null
                     ? first[at[0] * PlayScreen.ZeminDimensionY + at[1]] : new int[] {x, y};
-                if (target == null ? tile.action == Zemin.Actions.None : tile == target) return first[index];
+                if (target == null ? safe(x, y) && tile.action == Zemin.Actions.None : tile == target) return first[index];
                 queue.add(new int[] {x, y});
             }
         }
