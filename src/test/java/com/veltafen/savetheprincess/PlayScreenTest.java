@@ -189,9 +189,10 @@ public class PlayScreenTest extends RoundTestBase {
         dragNoCrackTo(tileOf(own()));
 
         fireAt(side);
+        int sides = PlayScreen.yanciSayisi;
         for (int i = 0; i < 150 && side.getStage() != null; i++) step(DELTA);
         assertNull(side.getStage());
-        assertEquals(0, PlayScreen.yanciSayisi);
+        assertEquals(sides - 1, PlayScreen.yanciSayisi);
         assertEquals(1, count(ExplosionEffect.class));
         assertTrue(PlayScreen.canPlay);
 
@@ -204,14 +205,18 @@ public class PlayScreenTest extends RoundTestBase {
 
     @Test
     public void collectedCoinAddsTenToTheSavedCoins() {
-        startRound(0);
-        while (PlayScreen.coins.size == 0 && PlayScreen.canPlay && PlayScreen.stateTime < 52) play(0.5f, null);
-        assertEquals(1, PlayScreen.coins.size);
-        assertTrue(PlayScreen.stateTime >= 40 && PlayScreen.stateTime <= 51);
-        Zemin coinTile = null;
-        for (Zemin[] column : PlayScreen.Zeminler) for (Zemin tile : column) if (tile.hasCoin) coinTile = tile;
-        for (int i = 0; i < 40 && MainGame.prefs.getInteger("Coin") == 0; i++) play(0.5f, coinTile);
-        play(3, null);
+        // A round can be lost to a shot, or a side character can take the coin's tile: then another round.
+        for (int round = 0; round < 4 && MainGame.prefs.getInteger("Coin") == 0; round++) {
+            if (round > 0) startGame();
+            startRound(0);
+            while (PlayScreen.coins.size == 0 && PlayScreen.canPlay && PlayScreen.stateTime < 52) play(0.5f, null);
+            if (PlayScreen.coins.size == 0) continue;
+            assertTrue(PlayScreen.stateTime >= 40 && PlayScreen.stateTime <= 51);
+            Zemin coinTile = null;
+            for (Zemin[] column : PlayScreen.Zeminler) for (Zemin tile : column) if (tile.hasCoin) coinTile = tile;
+            for (int i = 0; i < 40 && MainGame.prefs.getInteger("Coin") == 0 && PlayScreen.canPlay; i++) play(0.5f, coinTile);
+            play(3, null);
+        }
         assertEquals(10, MainGame.prefs.getInteger("Coin"));
         assertEquals(10, new HeadlessPreferences("SaveThePrincessPreferences", ".prefs/").getInteger("Coin"));
         assertNotNull(find("COINS\n10"));
