@@ -3,9 +3,11 @@ package com.veltafen.savetheprincess;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -80,6 +82,11 @@ public abstract class GameTestBase {
         game = launcher.game;
         game.create();
         step(1);
+    }
+
+    /** The preferences as they were flushed to their file. */
+    protected Preferences savedFile() {
+        return new HeadlessPreferences("SaveThePrincessPreferences", ".prefs/");
     }
 
     protected void step(float seconds) {

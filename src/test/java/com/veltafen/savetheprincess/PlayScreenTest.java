@@ -2,7 +2,6 @@ package com.veltafen.savetheprincess;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.veltafen.savetheprincess.effects.ExplosionEffect;
@@ -218,7 +217,7 @@ public class PlayScreenTest extends RoundTestBase {
             play(3, null);
         }
         assertEquals(10, MainGame.prefs.getInteger("Coin"));
-        assertEquals(10, new HeadlessPreferences("SaveThePrincessPreferences", ".prefs/").getInteger("Coin"));
+        assertEquals(10, savedFile().getInteger("Coin"));
         assertNotNull(find("COINS\n10"));
     }
 

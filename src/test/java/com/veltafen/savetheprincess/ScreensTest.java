@@ -2,7 +2,6 @@ package com.veltafen.savetheprincess;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.veltafen.savetheprincess.effects.ExplosionEffect;
 import com.veltafen.savetheprincess.objects.Gun;
@@ -18,7 +17,7 @@ import org.junit.Test;
 public class ScreensTest extends GameTestBase {
 
     private int saved(String key) {
-        return new HeadlessPreferences("SaveThePrincessPreferences", ".prefs/").getInteger(key, -1);
+        return savedFile().getInteger(key, -1);
     }
 
     private void save(String key, int value) {
@@ -81,7 +80,7 @@ public class ScreensTest extends GameTestBase {
         assertFalse(box.isChecked());
         click("SOUND EFFECTS");
         assertTrue(box.isChecked());
-        assertTrue(new HeadlessPreferences("SaveThePrincessPreferences", ".prefs/").getBoolean("SoundEffects"));
+        assertTrue(savedFile().getBoolean("SoundEffects"));
         click("SOUND EFFECTS");
         assertFalse(box.isChecked());
         assertFalse(MainGame.prefs.getBoolean("SoundEffects"));
