@@ -243,5 +243,6 @@ public class Gun extends Actor {
 
     public void dispose(){
         gunSound.dispose();
+        currentFrame.getTexture().dispose();
     }
 }

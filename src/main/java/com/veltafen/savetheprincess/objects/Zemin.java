@@ -240,8 +240,15 @@ public class Zemin extends Actor {
             move.setAmount(0, -Zemin.Size);
             move.setDuration(2);
 
-            // Shrink, fade and sink together over 2 s, then remove the actor from the stage.
-            ustundekiPlayer.addAction(sequence(parallel(scaleTo(0, 0, 2), fadeOut(2), move), removeActor()));
+            // Shrink, fade and sink together over 2 s, then remove the actor from the stage and
+            // release its texture.
+            final Player dusen = ustundekiPlayer;
+            ustundekiPlayer.addAction(sequence(parallel(scaleTo(0, 0, 2), fadeOut(2), move), removeActor(), run(new Runnable() {
+                @Override
+                public void run() {
+                    dusen.dispose();
+                }
+            })));
 
             // Number 0 is the main player, and losing it ends the game. Any other player only
             // lowers yanciSayisi.
@@ -283,11 +290,12 @@ public class Zemin extends Actor {
     }
 
     public void dispose(){
-        // Frees the textures behind the flame frames and behind the frame currently shown.
+        // Frees the textures behind the flame frames, the frame currently shown and the idle frames.
         for(int i = 0; i < 8; i++){
             yanFrames[i].getTexture().dispose();
         }
         currentFrame.getTexture().dispose();
+        durAnimation.getKeyFrame(0).getTexture().dispose();
     }
 
     public void ColorSet(){

@@ -236,6 +236,9 @@ public class Player extends Actor {
 					PlayScreen.yanciSayisi--;
 				}
 				this.remove();
+				dispose();
+				// A character is hit once, even when two bullets reach it in the same frame.
+				break;
 			}
 		
 		}
@@ -269,6 +272,9 @@ public class Player extends Actor {
 
 				
 		}
+	}
+	public void dispose(){
+		currentFrame.getTexture().dispose();
 	}
 	/**
 	 * Reports the sprite frame size instead of the scene2d size, so bounds and draw use the frame
