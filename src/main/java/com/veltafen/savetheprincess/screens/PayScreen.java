@@ -168,7 +168,9 @@ public class PayScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        viewp.update(width,height);
+        // Updating the viewport can move the camera, so it is centred again on the 720x405 layout.
+        cam.position.set(720f/2,405f/2,0);
     }
 
     @Override

@@ -280,7 +280,9 @@ public class ShopScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        viewp.update(width,height);
+        // Updating the viewport can move the camera, so it is centred again on the 720x405 layout.
+        cam.position.set(720/2,405/2f,0);
     }
 
     @Override
