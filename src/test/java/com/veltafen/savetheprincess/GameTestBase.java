@@ -63,7 +63,7 @@ public abstract class GameTestBase {
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class},
             (proxy, method, args) -> {
                 String name = method.getName();
-                if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+                if (name.equals("glCreateShader") || name.equals("glCreateProgram") || name.equals("glGenTexture")) return 1;
                 if (name.startsWith("glGet") && args != null && args[args.length - 1] instanceof IntBuffer)
                     ((IntBuffer) args[args.length - 1]).put(0, 1);
                 Class<?> type = method.getReturnType();

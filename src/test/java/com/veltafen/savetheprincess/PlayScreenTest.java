@@ -2,6 +2,7 @@ package com.veltafen.savetheprincess;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.veltafen.savetheprincess.effects.ExplosionEffect;
@@ -276,9 +277,12 @@ public class PlayScreenTest extends RoundTestBase {
 
     @Test
     public void menuLeavesTheRoundForTheMainMenu() {
+        int menu = Texture.getNumManagedTextures();
         startRound(0);
         click("MENU");
         assertTrue(game.getScreen() instanceof MainMenu);
         assertNotNull(find("PLAY"));
+        // The round's skin, tiles, cannons and character are released with it.
+        assertEquals(menu, Texture.getNumManagedTextures());
     }
 }

@@ -2,6 +2,7 @@ package com.veltafen.savetheprincess;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.veltafen.savetheprincess.effects.ExplosionEffect;
 import com.veltafen.savetheprincess.objects.Gun;
@@ -39,6 +40,23 @@ public class ScreensTest extends GameTestBase {
             click("MENU");
         }
         assertTrue(game.getScreen() instanceof MainMenu);
+    }
+
+    @Test
+    public void leavingAScreenReleasesItsTextures() {
+        int menu = Texture.getNumManagedTextures();
+        for (String button : new String[] {"STATS", "SETTINGS", "SHOP"}) {
+            click(button);
+            click("MENU");
+            assertEquals(button, menu, Texture.getNumManagedTextures());
+        }
+        game.setScreen(new PayScreen(game));
+        step(1);
+        click("MENU");
+        game.setScreen(new FailScreen(game, 3));
+        step(1);
+        click("MENU");
+        assertEquals(menu, Texture.getNumManagedTextures());
     }
 
     @Test

@@ -152,6 +152,8 @@ public class FailScreen implements Screen {
 
 	@Override
 	public void hide() {
+		// Each visit makes a new screen, so a screen that is left is released at once.
+		dispose();
 	}
 
 	@Override

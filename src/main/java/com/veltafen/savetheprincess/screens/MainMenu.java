@@ -177,13 +177,15 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void hide() {
+		// Each visit makes a new screen, so a screen that is left is released at once.
+		dispose();
 	}
 
 	@Override
 	public void dispose() {
-		// Releases only the batch and stage; the skin and atlas created in show() are not released
-		// here.
 		batch.dispose();
 		stage.dispose();
+		skin.dispose();
+		atlas.dispose();
 	}
 }

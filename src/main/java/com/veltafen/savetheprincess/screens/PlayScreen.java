@@ -456,14 +456,25 @@ public class PlayScreen implements Screen{
 
     @Override
     public void hide() {
-
+        // Each visit makes a new screen, so a screen that is left is released at once.
+        dispose();
     }
 
     @Override
     public void dispose() {
         batch.dispose();
         stage.dispose();
-        game.dispose();
+        skin.dispose();
+        atlas.dispose();
         backgroundMusic.dispose();
+        for (int i = 0; i < 4; i++) guns[i].dispose();
+        for (Bullet bullet : bullets) bullet.dispose();
+        for (Coin coin : coins) coin.dispose();
+        for (int i = 0; i < ZeminDimensionX; i++) {
+            for (int j = 0; j < ZeminDimensionY; j++) {
+                if (Zeminler[i][j].ustundekiPlayer != null) Zeminler[i][j].ustundekiPlayer.dispose();
+                Zeminler[i][j].dispose();
+            }
+        }
     }
 }

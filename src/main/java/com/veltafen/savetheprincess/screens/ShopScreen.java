@@ -297,12 +297,15 @@ public class ShopScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // Each visit makes a new screen, so a screen that is left is released at once.
+        dispose();
     }
 
     @Override
     public void dispose() {
-
-
+        batch.dispose();
+        stage.dispose();
+        skin.dispose();
+        atlas.dispose();
     }
 }
