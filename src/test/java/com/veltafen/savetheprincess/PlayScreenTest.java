@@ -149,6 +149,25 @@ public class PlayScreenTest extends RoundTestBase {
         assertTrue(PlayScreen.stateTime >= 35);
     }
 
+    /** How far a cannon stands from the edge of its tile, along the side it slides on. */
+    private float offset(int g) {
+        Gun gun = PlayScreen.guns[g];
+        return g % 2 == 0 ? gun.pos.x - PlayScreen.Zeminler[gun.sira][0].getX() : gun.pos.y - PlayScreen.Zeminler[0][gun.sira].getY();
+    }
+
+    @Test
+    public void cannonsStayCentredOnTheirTileAfterASlide() {
+        startRound(0);
+        for (int g = 0; g < 4; g++) {
+            Gun gun = PlayScreen.guns[g];
+            int sira = gun.sira;
+            float centred = offset(g);
+            for (int i = 0; i < 5 * 30 && (gun.sira == sira || gun.action != Gun.Actions.None); i++) step(DELTA);
+            assertNotEquals(sira, gun.sira);
+            assertEquals(centred, offset(g), 0.01f);
+        }
+    }
+
     /** Waits until a still gun has the character in line with nobody between, then fires it as the round does. */
     private void fireAt(Player target) {
         for (int frame = 0; frame < 40 * 30; frame++) {

@@ -143,8 +143,10 @@ public class Gun extends Actor {
 
     /**
      * Moves speed units per frame toward the neighbouring tile. yon 1 lowers sira, -1 raises it.
+     * The gun stays centred on its tile, as placed in the constructor.
      */
     public void Kay() {
+        float offset = Zemin.Size / 2 - currentFrame.getRegionWidth() / 2;
         if (degree == 0f) {
             // At either end yon is forced to point inward, so sira - 1 and sira + 1 stay inside
             // the grid.
@@ -156,16 +158,16 @@ public class Gun extends Actor {
                 pos.x += yon * speed;
                 // On reaching or passing the target tile, pos snaps onto it, sira updates and the
                 // slide stops.
-                if (pos.x >= PlayScreen.Zeminler[sira - 1][0].getX()) {
+                if (pos.x >= PlayScreen.Zeminler[sira - 1][0].getX() + offset) {
                     this.action = Actions.None;
-                    pos.x = PlayScreen.Zeminler[sira - 1][0].getX();
+                    pos.x = PlayScreen.Zeminler[sira - 1][0].getX() + offset;
                     sira--;
                 }
             } else {
                 pos.x += yon * speed;
-                if (pos.x <= PlayScreen.Zeminler[sira + 1][0].getX()) {
+                if (pos.x <= PlayScreen.Zeminler[sira + 1][0].getX() + offset) {
                     this.action = Actions.None;
-                    pos.x = PlayScreen.Zeminler[sira + 1][0].getX();
+                    pos.x = PlayScreen.Zeminler[sira + 1][0].getX() + offset;
                     sira++;
                 }
             }
@@ -176,16 +178,16 @@ public class Gun extends Actor {
                 yon = 1;
             if (yon == 1) {
                 pos.x += yon * speed;
-                if (pos.x >= PlayScreen.Zeminler[sira - 1][0].getX()) {
+                if (pos.x >= PlayScreen.Zeminler[sira - 1][0].getX() + offset) {
                     this.action = Actions.None;
-                    pos.x = PlayScreen.Zeminler[sira - 1][0].getX();
+                    pos.x = PlayScreen.Zeminler[sira - 1][0].getX() + offset;
                     sira--;
                 }
             } else {
                 pos.x += yon * speed;
-                if (pos.x <= PlayScreen.Zeminler[sira + 1][0].getX()) {
+                if (pos.x <= PlayScreen.Zeminler[sira + 1][0].getX() + offset) {
                     this.action = Actions.None;
-                    pos.x = PlayScreen.Zeminler[sira + 1][0].getX();
+                    pos.x = PlayScreen.Zeminler[sira + 1][0].getX() + offset;
                     sira++;
                 }
             }
@@ -197,16 +199,16 @@ public class Gun extends Actor {
                 yon = 1;
             if (yon == 1) {
                 pos.y += yon * speed;
-                if (pos.y >= PlayScreen.Zeminler[0][sira - 1].getY()) {
+                if (pos.y >= PlayScreen.Zeminler[0][sira - 1].getY() + offset) {
                     this.action = Actions.None;
-                    pos.y = PlayScreen.Zeminler[0][sira - 1].getY();
+                    pos.y = PlayScreen.Zeminler[0][sira - 1].getY() + offset;
                     sira--;
                 }
             } else {
                 pos.y += yon * speed;
-                if (pos.y <= PlayScreen.Zeminler[0][sira + 1].getY()) {
+                if (pos.y <= PlayScreen.Zeminler[0][sira + 1].getY() + offset) {
                     this.action = Actions.None;
-                    pos.y = PlayScreen.Zeminler[0][sira + 1].getY();
+                    pos.y = PlayScreen.Zeminler[0][sira + 1].getY() + offset;
                     sira++;
                 }
             }
@@ -217,16 +219,16 @@ public class Gun extends Actor {
                 yon = 1;
             if (yon == 1) {
                 pos.y += yon * speed;
-                if (pos.y >= PlayScreen.Zeminler[0][sira - 1].getY()) {
+                if (pos.y >= PlayScreen.Zeminler[0][sira - 1].getY() + offset) {
                     this.action = Actions.None;
-                    pos.y = PlayScreen.Zeminler[0][sira - 1].getY();
+                    pos.y = PlayScreen.Zeminler[0][sira - 1].getY() + offset;
                     sira--;
                 }
             } else {
                 pos.y += yon * speed;
-                if (pos.y <= PlayScreen.Zeminler[0][sira + 1].getY()) {
+                if (pos.y <= PlayScreen.Zeminler[0][sira + 1].getY() + offset) {
                     this.action = Actions.None;
-                    pos.y = PlayScreen.Zeminler[0][sira + 1].getY();
+                    pos.y = PlayScreen.Zeminler[0][sira + 1].getY() + offset;
                     sira++;
                 }
             }
