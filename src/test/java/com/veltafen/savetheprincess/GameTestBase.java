@@ -32,6 +32,8 @@ import org.junit.BeforeClass;
  */
 public abstract class GameTestBase {
     protected static final float DELTA = 1 / 30f;
+    /** The time each frame takes. */
+    protected static float frameTime = DELTA;
     /** How many sounds have been played. */
     protected static int soundsPlayed;
     protected DesktopLauncher launcher;
@@ -46,7 +48,7 @@ public abstract class GameTestBase {
         Gdx.graphics = new MockGraphics() {
             public int getWidth() { return 1280; }
             public int getHeight() { return 720; }
-            public float getDeltaTime() { return DELTA; }
+            public float getDeltaTime() { return frameTime; }
         };
         Gdx.audio = new MockAudio() {
             public Sound newSound(FileHandle file) {

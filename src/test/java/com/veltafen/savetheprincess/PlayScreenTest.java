@@ -275,13 +275,19 @@ public class PlayScreenTest extends RoundTestBase {
         assertEquals(2, count(Timer.class));
     }
 
-    @Test
-    public void poweredUpTilesNeverCrack() {
+    /** Powers up the own character's tile and others, 30 in all, and returns them. */
+    private Array<Zemin> powerUpThirtyTiles() {
         startRound(30);
         Array<Zemin> powered = new Array<>();
         powered.add(tileOf(own()));
         for (Zemin[] column : PlayScreen.Zeminler) for (Zemin tile : column) if (powered.size < 30 && !powered.contains(tile, true)) powered.add(tile);
         for (Zemin tile : powered) dragNoCrackTo(tile);
+        return powered;
+    }
+
+    @Test
+    public void poweredUpTilesNeverCrack() {
+        Array<Zemin> powered = powerUpThirtyTiles();
         boolean cracked = false;
         for (int i = 0; i < 25 * 30; i++) {
             step(DELTA);
@@ -292,6 +298,19 @@ public class PlayScreenTest extends RoundTestBase {
             }
         }
         assertTrue(cracked);
+    }
+
+    @Test(timeout = 120000)
+    public void roundGoesOnWhenFramesTakeLongerThanAThirtiethOfASecond() {
+        powerUpThirtyTiles();
+        frameTime = 0.25f;
+        try {
+            step(20);
+        } finally {
+            frameTime = DELTA;
+        }
+        assertTrue(PlayScreen.canPlay);
+        assertEquals(20, PlayScreen.stateTime, 1);
     }
 
     @Test

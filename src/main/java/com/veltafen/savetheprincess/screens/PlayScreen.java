@@ -350,6 +350,9 @@ public class PlayScreen implements Screen{
 
     @Override
     public void render(float delta) {
+        // Stage.act() moves the actors on by at most 1/30 s a frame, so the timers below keep the
+        // same pace; else, under 30 frames a second, tiles crack faster than they close again.
+        delta = Math.min(delta, 1 / 30f);
         // TIME counts only while canPlay is true, but the other timers keep running.
         if (canPlay) stateTime+=delta;
         tempZeminTime+=delta;
