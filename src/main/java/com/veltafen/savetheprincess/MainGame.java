@@ -15,7 +15,6 @@ public class MainGame extends Game implements Purchased {
     public static final float GAME_WORLD_HEIGHT = GAME_WORLD_WIDTH * 9 / 16;
     public static Preferences prefs;
     public static PurchaseAPI purchaseApi;
-    private Game game;
 
     public MainGame(PurchaseAPI PurchaseApi) {
         purchaseApi = PurchaseApi;
@@ -23,8 +22,7 @@ public class MainGame extends Game implements Purchased {
 
     @Override
     public void create() {
-        game=this;
-        setScreen(new MainMenu(game));
+        setScreen(new MainMenu(this));
         prefs = Gdx.app.getPreferences("SaveThePrincessPreferences");
 
         // Defaults are written only when a key is absent, so saved values survive restarts; one

@@ -22,8 +22,7 @@ public class MusicFadeIn extends TemporalAction {
     @Override
     protected void update(float percent) {
         // Example: start 0.2, percent 0.5 gives 0.6.
-        float temp= startVolume + (endVolume - startVolume) * percent;
-        Target.setVolume(temp);
+        Target.setVolume(startVolume + (endVolume - startVolume) * percent);
     }
 
     @Override

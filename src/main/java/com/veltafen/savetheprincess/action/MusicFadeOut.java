@@ -22,8 +22,7 @@ public class MusicFadeOut extends TemporalAction {
     @Override
     protected void update(float percent) {
         // Example: start 0.8, percent 0.25 gives 0.6.
-        float temp= startVolume - (startVolume - endVolume) * percent;
-        Target.setVolume(temp);
+        Target.setVolume(startVolume - (startVolume - endVolume) * percent);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -37,7 +36,7 @@ public class PayScreen implements Screen {
 
     @Override
     public void show() {
-        float aspectRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+        float aspectRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         cam=new OrthographicCamera();
         // The world is 720 units wide and its height follows the screen shape, so a 16:9 screen
         // gives 720/(16/9) = 405, which matches the 720x405 layout used below.
@@ -82,7 +81,7 @@ public class PayScreen implements Screen {
         coin500.pad(0,20,0,20);
         coin500.getLabel().setFontScale(0.5f);
 
-        ((Label)table.add("CLICK TO BUY COINS").spaceBottom(40).colspan(4).getActor()).setFontScale(0.75f);
+        table.add("CLICK TO BUY COINS").spaceBottom(40).colspan(4).getActor().setFontScale(0.75f);
         table.row();
         table.add(coin100).pad(10);
         table.add(coin150).pad(10);

@@ -94,7 +94,7 @@ public class PlayScreen implements Screen{
     public void show() {
         // The first coin appears somewhere between 40 and 50 s.
         coinAraligi=40+(float) (Math.random()*10);
-        float aspectRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+        float aspectRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         cam=new OrthographicCamera();
         viewp=new FitViewport(720,720/aspectRatio,cam);
         batch=new SpriteBatch();
@@ -135,10 +135,10 @@ public class PlayScreen implements Screen{
         final Table miktar = new Table();
 
         for (int i = 0; i < listArray.size; i++){
-            ((Label)list.add(listArray.get(i)).getActor()).setFontScale(0.2f);
+            list.add(listArray.get(i)).getActor().setFontScale(0.2f);
             list.row();
 
-            ((Label)miktar.add(miktarArray.get(i)).getActor()).setFontScale(0.2f);
+            miktar.add(miktarArray.get(i)).getActor().setFontScale(0.2f);
             miktar.row();
         }
 
@@ -262,8 +262,8 @@ public class PlayScreen implements Screen{
             for (int j = 0; j < ZeminDimensionY; j++) {
                 // x falls as i grows: i = 0 gives 360 + 2.5 Size and i = 6 gives 360 - 3.5 Size. y
                 // likewise falls as j grows from 202.5 + 1.5 Size.
-                float x=360-Zemin.Size*((float)i-2.5f);
-                float y=405f/2-Zemin.Size*((float)j-1.5f);
+                float x=360-Zemin.Size*(i-2.5f);
+                float y=405f/2-Zemin.Size*(j-1.5f);
                 Zeminler[i][j]=new Zemin(x,y,skin);
                 dnd.addTarget(new DragAndDrop.Target(Zeminler[i][j]){
                     @Override

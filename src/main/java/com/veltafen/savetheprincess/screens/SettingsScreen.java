@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -50,7 +49,7 @@ public class SettingsScreen implements Screen {
     @Override
     public void show() {
 
-        float screenRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+        float screenRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 
         cam = new OrthographicCamera();
         // World width is fixed at 720 and height follows the window's aspect, e.g. a 1280x720
@@ -79,7 +78,7 @@ public class SettingsScreen implements Screen {
 
         menuButton.pad(10,20,10,20);
 
-        ((Cell) MusicCheckBox.getCells().get(0)).size(35,35).pad(10);
+        MusicCheckBox.getCells().get(0).size(35,35).pad(10);
         MusicCheckBox.getLabel().setFontScale(.4f);
         // The checkbox starts unchecked, so toggling once makes it match a stored true. This runs
         // before the change listener is added, so it does not flip the preference.

@@ -49,7 +49,7 @@ public class ShopScreen implements Screen {
     @Override
     public void show() {
 
-        float screenRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+        float screenRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 
         cam = new OrthographicCamera();
         // Same sizing as the other screens: width 720, height from the aspect ratio, 405 on a 16:9

@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -44,7 +43,7 @@ public class StatsScreen implements Screen {
     @Override
     public void show() {
 
-        float screenRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+        float screenRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 
         cam = new OrthographicCamera();
         // World width is 720 and height follows the window aspect, e.g. 1280x720 gives 720x405.
@@ -73,9 +72,9 @@ public class StatsScreen implements Screen {
         // The title spans both columns although each row below has only one cell.
         table.add("STATS").spaceBottom(25).colspan(2);
         table.row();
-        ((Label) table.add("HIGH SCORE : "+ MainGame.prefs.getInteger("highScore")).spaceBottom(10).getActor()).setFontScale(.5f);
+        table.add("HIGH SCORE : "+ MainGame.prefs.getInteger("highScore")).spaceBottom(10).getActor().setFontScale(.5f);
         table.row();
-        ((Label) table.add("COINS : "+ MainGame.prefs.getInteger("Coin")).spaceBottom(15).getActor()).setFontScale(.5f);
+        table.add("COINS : "+ MainGame.prefs.getInteger("Coin")).spaceBottom(15).getActor().setFontScale(.5f);
         table.row();
         table.add(menuButton);
 
