@@ -45,8 +45,7 @@ public class MainGame extends Game implements Purchased {
 
     @Override
     public void render() {
-        // Leading zeros do not make these octal: 049f is the float 49, so red is 49/256.
-        Gdx.gl.glClearColor(049f / 256f, 113f / 256f, 00f / 256f,1);
+        Gdx.gl.glClearColor(49f / 256f, 113f / 256f, 0f / 256f,1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // The clear must come first, or it would wipe what the screen draws.
         super.render(); //Need to add this method to work.

@@ -127,7 +127,7 @@ public class Zemin extends Actor {
                         MoveByAction move = new MoveByAction();
                         move.setInterpolation(Interpolation.pow2);
                         move.setAmount(0, Size);
-                        move.setDuration(0.5f);
+                        move.setDuration(Player.speed);
                         ustundekiPlayer.addAction(move);
                         PlayScreen.Zeminler[ustundekiPlayer.bulunduguZeminX][ustundekiPlayer.bulunduguZeminY].ustundekiPlayer = ustundekiPlayer;
                         ustundekiPlayer = null;
@@ -143,7 +143,7 @@ public class Zemin extends Actor {
                         MoveByAction move = new MoveByAction();
                         move.setInterpolation(Interpolation.pow2);
                         move.setAmount(0, -Size);
-                        move.setDuration(0.5f);
+                        move.setDuration(Player.speed);
                         ustundekiPlayer.addAction(move);
                         PlayScreen.Zeminler[ustundekiPlayer.bulunduguZeminX][ustundekiPlayer.bulunduguZeminY].ustundekiPlayer = ustundekiPlayer;
                         ustundekiPlayer = null;
@@ -159,7 +159,7 @@ public class Zemin extends Actor {
                         MoveByAction move = new MoveByAction();
                         move.setInterpolation(Interpolation.pow2);
                         move.setAmount(-Size, 0);
-                        move.setDuration(0.5f);
+                        move.setDuration(Player.speed);
                         ustundekiPlayer.addAction(move);
                         PlayScreen.Zeminler[ustundekiPlayer.bulunduguZeminX][ustundekiPlayer.bulunduguZeminY].ustundekiPlayer = ustundekiPlayer;
                         ustundekiPlayer = null;
@@ -175,7 +175,7 @@ public class Zemin extends Actor {
                         MoveByAction move = new MoveByAction();
                         move.setInterpolation(Interpolation.pow2);
                         move.setAmount(Size, 0);
-                        move.setDuration(0.5f);
+                        move.setDuration(Player.speed);
                         ustundekiPlayer.addAction(move);
                         PlayScreen.Zeminler[ustundekiPlayer.bulunduguZeminX][ustundekiPlayer.bulunduguZeminY].ustundekiPlayer = ustundekiPlayer;
                         ustundekiPlayer = null;

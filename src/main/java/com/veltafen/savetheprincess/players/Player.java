@@ -67,16 +67,16 @@ public class Player extends Actor {
 		width = temp.getWidth()/col;
 		height = temp.getHeight()/row;	
 		TextureRegion[][] playerTexture = TextureRegion.split(temp, width, height);
-		TextureRegion[] rightFrames = new TextureRegion[4],
-				leftFrames = new TextureRegion[4],
-				upFrames = new TextureRegion[4],
-				downFrames = new TextureRegion[4];
+		TextureRegion[] rightFrames = new TextureRegion[col],
+				leftFrames = new TextureRegion[col],
+				upFrames = new TextureRegion[col],
+				downFrames = new TextureRegion[col];
 		// Places the sprite so its centre sits on the centre of the starting tile: tile x + Size/2
 		// - width/2, and the same for y.
 		final Vector2 konum = new Vector2(PlayScreen.Zeminler[zeminX][zeminY].getX() - width/2 + Zemin.Size/2.f, PlayScreen.Zeminler[zeminX][zeminY].getY() - height/2 + Zemin.Size/2.f);
 		setX(konum.x);
 		setY(konum.y);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < col; i++) {
 		    // Sheet row order is down (0), left (1), right (2), up (3). Changing the asset means
 		    // changing these indices.
 		    rightFrames[i] = playerTexture[2][i];
@@ -261,7 +261,7 @@ public class Player extends Actor {
 							public void run() {
 								// Each coin adds 10 to the saved total. It is flushed right away
 								// so the total survives if the app is closed.
-								MainGame.prefs.putInteger("Coin", MainGame.prefs.getInteger("Coin") + 10);
+								MainGame.prefs.putInteger("Coin", MainGame.prefs.getInteger("Coin") + Coin.value);
 								MainGame.prefs.flush();
 								PlayScreen.Coins.setText("COINS\n" + MainGame.prefs.getInteger("Coin"));
 								c.dispose();

@@ -46,7 +46,7 @@ public class FailScreen implements Screen {
 	}
 	@Override
 	public void show() {
-		final float screenWidth = 720;
+		final float screenWidth = MainGame.GAME_WORLD_WIDTH;
 		// The virtual width is fixed at 720 and the height follows the device aspect ratio; a
 		// 1280x720 screen, for example, gives 405.
 		float screenHeight = screenWidth/((float)Gdx.graphics.getWidth()/Gdx.graphics.getHeight());
@@ -66,7 +66,7 @@ public class FailScreen implements Screen {
 		// halved.
 		skin.getFont("white").setScale(.5f);
 		table = new Table(skin);
-		table.setBounds(0, 0, 720, 405);
+		table.setBounds(0, 0, MainGame.GAME_WORLD_WIDTH, MainGame.GAME_WORLD_HEIGHT);
 		final TextButton PlayButton = new TextButton("PLAY AGAIN", skin);
 		PlayButton.pad(10, 20, 10, 20);
 		TextButton homeButton = new TextButton("MENU", skin);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.veltafen.savetheprincess.MainGame;
 
 /**
  * Main menu: a title, a large PLAY button, and a row with STATS, SETTINGS and SHOP.
@@ -35,7 +36,7 @@ public class MainMenu implements Screen {
 	}
 	@Override
 	public void show() {
-		final float screenWidth = 720;
+		final float screenWidth = MainGame.GAME_WORLD_WIDTH;
 		// The virtual width is 720 and the height follows the device aspect ratio, matching
 		// FailScreen.
 		float screenHeight = screenWidth/((float)Gdx.graphics.getWidth()/Gdx.graphics.getHeight());
@@ -53,7 +54,7 @@ public class MainMenu implements Screen {
 		// it: PLAY draws at 0.375 and the smaller buttons at 0.1875.
 		skin.getFont("white").setScale(.75f);
 		table = new Table(skin);
-		table.setBounds(0, 0, 720, 405);
+		table.setBounds(0, 0, MainGame.GAME_WORLD_WIDTH, MainGame.GAME_WORLD_HEIGHT);
 		TextButton PlayButton = new TextButton("PLAY", skin);
 		TextButton settingsButton = new TextButton("SETTINGS", skin);
 		TextButton statsButton = new TextButton("STATS", skin);

@@ -40,13 +40,13 @@ public class PayScreen implements Screen {
         cam=new OrthographicCamera();
         // The world is 720 units wide and its height follows the screen shape, so a 16:9 screen
         // gives 720/(16/9) = 405, which matches the 720x405 layout used below.
-        viewp=new FitViewport(720,720/aspectRatio,cam);
+        viewp=new FitViewport(MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_WIDTH/aspectRatio,cam);
         batch=new SpriteBatch();
         stage=new Stage(viewp,batch);
 
         // Centres the camera on the 720x405 layout, at (360, 202.5), so the table bounds fill the
         // view on a 16:9 screen.
-        cam.position.set(720f/2,405f/2,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
 
         // Keeps the platform back key from closing the application while this screen is shown.
         Gdx.input.setCatchBackKey(true);
@@ -58,7 +58,7 @@ public class PayScreen implements Screen {
 
         table=new Table(skin);
         // The table covers the whole 720x405 area, so its rows are centred in the view.
-        table.setBounds(0,0,720,405);
+        table.setBounds(0,0,MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_HEIGHT);
 
         TextButton menuButton=new TextButton("MENU",skin);
         menuButton.pad(0,20,0,20);
@@ -169,7 +169,7 @@ public class PayScreen implements Screen {
     public void resize(int width, int height) {
         viewp.update(width,height);
         // Updating the viewport can move the camera, so it is centred again on the 720x405 layout.
-        cam.position.set(720f/2,405f/2,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
     }
 
     @Override

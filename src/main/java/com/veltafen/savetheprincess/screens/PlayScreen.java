@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.badlogic.gdx.utils.Array;
@@ -96,11 +97,11 @@ public class PlayScreen implements Screen{
         coinAraligi=40+(float) (Math.random()*10);
         float aspectRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         cam=new OrthographicCamera();
-        viewp=new FitViewport(720,720/aspectRatio,cam);
+        viewp=new FitViewport(MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_WIDTH/aspectRatio,cam);
         batch=new SpriteBatch();
         stage=new Stage(viewp,batch);
 
-        cam.position.set(720f/2,405f/2,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
 
         Gdx.input.setInputProcessor(stage);
 
@@ -113,17 +114,16 @@ public class PlayScreen implements Screen{
         skin.getFont("white").setScale(0.3f);
 
         table=new Table(skin);
-        table.setBounds(0,0,720,405);
+        table.setBounds(0,0,MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_HEIGHT);
 
         menuButton=new TextButton("MENU",skin);
         menuButton.pad(10,20,10,20);
 
-        // 1 = centre alignment
         time=new Label("TIME\n0",skin);
-        time.setAlignment(1);
+        time.setAlignment(Align.center);
 
         Coins=new Label("COINS\n"+MainGame.prefs.getInteger("Coin"),skin);
-        Coins.setAlignment(1);
+        Coins.setAlignment(Align.center);
 
         final Array<Label> listArray = new Array<>();
         listArray.add(new Label("NO CRACK", skin));
@@ -263,7 +263,7 @@ public class PlayScreen implements Screen{
                 // x falls as i grows: i = 0 gives 360 + 2.5 Size and i = 6 gives 360 - 3.5 Size. y
                 // likewise falls as j grows from 202.5 + 1.5 Size.
                 float x=360-Zemin.Size*(i-2.5f);
-                float y=405f/2-Zemin.Size*(j-1.5f);
+                float y=MainGame.GAME_WORLD_HEIGHT/2-Zemin.Size*(j-1.5f);
                 Zeminler[i][j]=new Zemin(x,y,skin);
                 dnd.addTarget(new DragAndDrop.Target(Zeminler[i][j]){
                     @Override
@@ -314,9 +314,9 @@ public class PlayScreen implements Screen{
         // Each gun sits at the edge of the grid, using the outermost cells' positions, and faces
         // in by its angle of 0, -90, 180 or 90.
         guns[0]=new Gun(0,360,Zeminler[ZeminDimensionX-1][ZeminDimensionY-1].getY());
-        guns[1]=new Gun(-90,Zeminler[ZeminDimensionX-1][ZeminDimensionY-1].getX(),405f/2);
+        guns[1]=new Gun(-90,Zeminler[ZeminDimensionX-1][ZeminDimensionY-1].getX(),MainGame.GAME_WORLD_HEIGHT/2);
         guns[2]=new Gun(180,360,Zeminler[0][0].getY()+Zemin.Size);
-        guns[3]=new Gun(90,Zeminler[0][0].getX()+Zemin.Size,405f/2);
+        guns[3]=new Gun(90,Zeminler[0][0].getX()+Zemin.Size,MainGame.GAME_WORLD_HEIGHT/2);
 
         stage.addActor(guns[0]);
         stage.addActor(guns[1]);
@@ -335,7 +335,7 @@ public class PlayScreen implements Screen{
         stage.addActor(player);
         player.addAction(Actions.alpha(0));
         player.addAction(Actions.scaleTo(1.5f,1.5f));
-        player.addAction(Actions.parallel(Actions.fadeIn(0.5f),Actions.scaleTo(1,1,0.5f)));
+        player.addAction(Actions.parallel(Actions.fadeIn(Player.belirmeHizi),Actions.scaleTo(1,1,Player.belirmeHizi)));
 
         coins=new Array<>();
 
@@ -432,7 +432,7 @@ public class PlayScreen implements Screen{
             stage.addActor(player);
             player.addAction(Actions.alpha(0));
             player.addAction(Actions.scaleTo(1.5f,1.5f));
-            player.addAction(Actions.parallel(Actions.fadeIn(0.5f),Actions.scaleTo(1,1,0.5f)));
+            player.addAction(Actions.parallel(Actions.fadeIn(Player.belirmeHizi),Actions.scaleTo(1,1,Player.belirmeHizi)));
             yanciSayisi++;
         }
         stage.act();
@@ -444,7 +444,7 @@ public class PlayScreen implements Screen{
     public void resize(int width, int height) {
         viewp.update(width,height);
         // Updating the viewport can move the camera, so it is centred again on the 720x405 layout.
-        cam.position.set(720f/2,405f/2,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
     }
 
     @Override

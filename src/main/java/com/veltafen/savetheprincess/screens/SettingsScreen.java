@@ -54,13 +54,12 @@ public class SettingsScreen implements Screen {
         cam = new OrthographicCamera();
         // World width is fixed at 720 and height follows the window's aspect, e.g. a 1280x720
         // window gives 720x405, the size the table is laid out for.
-        viewp = new FitViewport(720, 720/screenRatio, cam);
+        viewp = new FitViewport(MainGame.GAME_WORLD_WIDTH, MainGame.GAME_WORLD_WIDTH/screenRatio, cam);
 
         batch = new SpriteBatch();
         stage = new Stage(viewp, batch);
-        // Centers the camera on the 720x405 layout; 720/2 is integer division, which is exact
-        // here.
-        cam.position.set(720/2,405/2f,0);
+        // Centers the camera on the 720x405 layout.
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
         Gdx.input.setInputProcessor(stage);
 
         atlas = new TextureAtlas("ui/atlas.pack");
@@ -70,7 +69,7 @@ public class SettingsScreen implements Screen {
 
         table = new Table(skin);
 
-        table.setBounds(0,0,720,405);
+        table.setBounds(0,0,MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_HEIGHT);
 
         menuButton = new TextButton("MENU",skin);
         MusicCheckBox = new CheckBox("SOUND EFFECTS",skin);
@@ -159,7 +158,7 @@ public class SettingsScreen implements Screen {
         stage.getViewport().update(width,height,true);
         // Viewport update with centering moves the camera, so it is put back on the 720x405 layout
         // center.
-        cam.position.set(720/2,405/2f,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.veltafen.savetheprincess.MainGame;
@@ -54,11 +55,11 @@ public class ShopScreen implements Screen {
         cam = new OrthographicCamera();
         // Same sizing as the other screens: width 720, height from the aspect ratio, 405 on a 16:9
         // window.
-        viewp = new FitViewport(720, 720/screenRatio, cam);
+        viewp = new FitViewport(MainGame.GAME_WORLD_WIDTH, MainGame.GAME_WORLD_WIDTH/screenRatio, cam);
 
         batch = new SpriteBatch();
         stage = new Stage(viewp, batch);
-        cam.position.set(720/2,405/2f,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
         // Catches the Android back key so it does not close the app while this screen is shown.
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(stage);
@@ -67,7 +68,7 @@ public class ShopScreen implements Screen {
         skin = new Skin(Gdx.files.internal("ui/skin.json"),atlas);
 
         table = new Table(skin);
-        table.setBounds(0,0,720,405);
+        table.setBounds(0,0,MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_HEIGHT);
 
 
 
@@ -85,8 +86,7 @@ public class ShopScreen implements Screen {
         having.setFontScale(.25f);
 
         Coins = new Label("COINS\n" + MainGame.prefs.getInteger("Coin"),skin);
-        // 1 = centered alignment
-        Coins.setAlignment(1);
+        Coins.setAlignment(Align.center);
         Coins.setFontScale(.25f);
 
         // The title takes the spare width via expandX so the coin label sits at the right of the
@@ -282,7 +282,7 @@ public class ShopScreen implements Screen {
     public void resize(int width, int height) {
         viewp.update(width,height);
         // Updating the viewport can move the camera, so it is centred again on the 720x405 layout.
-        cam.position.set(720/2,405/2f,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class StatsScreen implements Screen {
 
         cam = new OrthographicCamera();
         // World width is 720 and height follows the window aspect, e.g. 1280x720 gives 720x405.
-        viewp = new FitViewport(720, 720/screenRatio, cam);
+        viewp = new FitViewport(MainGame.GAME_WORLD_WIDTH, MainGame.GAME_WORLD_WIDTH/screenRatio, cam);
 
         batch = new SpriteBatch();
         stage = new Stage(viewp, batch);
-        cam.position.set(720/2,405/2f,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
         // Catches the Android back key so it does not close the app on this screen.
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(stage);
@@ -60,7 +60,7 @@ public class StatsScreen implements Screen {
         skin = new Skin(Gdx.files.internal("ui/skin.json"),atlas);
 
         table = new Table(skin);
-        table.setBounds(0,0,720,405);
+        table.setBounds(0,0,MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_HEIGHT);
 
 
 
@@ -127,7 +127,7 @@ public class StatsScreen implements Screen {
     public void resize(int width, int height) {
         viewp.update(width,height);
         // Updating the viewport can move the camera, so it is centred again on the 720x405 layout.
-        cam.position.set(720/2,405/2f,0);
+        cam.position.set(MainGame.GAME_WORLD_WIDTH/2,MainGame.GAME_WORLD_HEIGHT/2,0);
     }
 
     @Override
