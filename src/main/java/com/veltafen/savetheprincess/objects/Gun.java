@@ -53,7 +53,7 @@ public class Gun extends Actor {
         // Starts fully transparent; draw multiplies by this colour alpha.
         this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0));
 
-        yon = randomBoolean();
+        yon = randomSign();
         // Guns at 0 or 180 move along sira 0 to 6; the others along 0 to 4, the range Kay checks
         // at its ends.
         if (degree == 0 || degree == 180)
@@ -92,7 +92,7 @@ public class Gun extends Actor {
     /**
      * Returns -1 or 1 with equal odds, used as yon.
      */
-    private int randomBoolean(){
+    private int randomSign(){
         return Math.random() < 0.5 ? -1 : 1;
     }
 

@@ -41,7 +41,7 @@ public class Zemin extends Actor {
     public enum Actions {Acil, Kapan, Yan, Son, None}
     private TextureRegion[] yanFrames ;
     private int yanmaSayisi = 2;
-    private int tmp = 0;
+    private int flameRounds = 0;
     private Animation yanAnimation, sonAnimation, acilAnimation, durAnimation, kapanAnimation;
     private TextureRegion currentFrame;
     public boolean acik = false;
@@ -218,10 +218,10 @@ public class Zemin extends Actor {
                 stateTime += delta;
                 currentFrame = sonAnimation.getKeyFrame(stateTime);
                 if(sonAnimation.isAnimationFinished(stateTime)) {
-                    // tmp counts completed flame-and-back rounds. It is reset so the next cycle
-                    // starts from zero.
-                    if(++tmp < yanmaSayisi) action = Actions.Yan;
-                    else { action = Actions.Acil; tmp = 0; }
+                    // flameRounds counts completed flame-and-back rounds. It is reset so the next
+                    // cycle starts from zero.
+                    if(++flameRounds < yanmaSayisi) action = Actions.Yan;
+                    else { action = Actions.Acil; flameRounds = 0; }
                     stateTime = 0;
                 }
             break;

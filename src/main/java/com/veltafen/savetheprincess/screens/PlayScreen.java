@@ -157,19 +157,19 @@ public class PlayScreen implements Screen{
                     String text = "" + miktarArray.get(index).getText();
                     // The count is stored in its label as "(n)", so "(3)" has the brackets
                     // stripped and becomes 3.
-                    int integer = Integer.parseInt(text.substring(1,text.length()-1));
+                    int count = Integer.parseInt(text.substring(1,text.length()-1));
 
                     payload = new DragAndDrop.Payload();
                     // The payload keeps the row index and the count from before the drag, so
                     // dragStop and drop can put the label back.
-                    payload.setObject(new int[]{index,integer});
+                    payload.setObject(new int[]{index,count});
 
-                    if (integer>0) {
+                    if (count>0) {
 
                         // The shown count drops at once while the item is dragged. It is restored
                         // when the drag ends off any target or lands on a Zemin that is already
                         // powered up.
-                        miktarArray.get(index).setText("(" + (integer-1) + ")");
+                        miktarArray.get(index).setText("(" + (count-1) + ")");
 
                         payload.setDragActor(new Label(cActor.getText(), skin));
                     }
@@ -407,11 +407,11 @@ public class PlayScreen implements Screen{
             // Each shot shortens the fire interval by 1% until it reaches 1 s, starting from 5 s.
             if (gunFireAraligi>minGunFireAraligi) gunFireAraligi*=0.99f;
 
-            int simdikiY= (int) Math.floor(Math.random()*4);
+            int gunNumber= (int) Math.floor(Math.random()*4);
             // If the chosen gun is busy, this shot is skipped but the interval is still used up.
-            if (guns[simdikiY].action== Gun.Actions.None){
-                guns[simdikiY].action= Gun.Actions.Fire;
-                Bullet bullet=new Bullet(simdikiY);
+            if (guns[gunNumber].action== Gun.Actions.None){
+                guns[gunNumber].action= Gun.Actions.Fire;
+                Bullet bullet=new Bullet(gunNumber);
                 bullets.add(bullet);
                 stage.addActor(bullet);
             }

@@ -37,7 +37,7 @@ public class SettingsScreen implements Screen {
 
     private Skin skin;
     private TextureAtlas atlas;
-    private CheckBox MusicCheckBox;
+    private CheckBox soundEffectsCheckBox;
 
     private Table table;
     private TextButton menuButton;
@@ -72,21 +72,21 @@ public class SettingsScreen implements Screen {
         table.setBounds(0,0,MainGame.GAME_WORLD_WIDTH,MainGame.GAME_WORLD_HEIGHT);
 
         menuButton = new TextButton("MENU",skin);
-        MusicCheckBox = new CheckBox("SOUND EFFECTS",skin);
+        soundEffectsCheckBox = new CheckBox("SOUND EFFECTS",skin);
 
 
         menuButton.pad(10,20,10,20);
 
-        MusicCheckBox.getCells().get(0).size(35,35).pad(10);
-        MusicCheckBox.getLabel().setFontScale(.4f);
+        soundEffectsCheckBox.getCells().get(0).size(35,35).pad(10);
+        soundEffectsCheckBox.getLabel().setFontScale(.4f);
         // The checkbox starts unchecked, so toggling once makes it match a stored true. This runs
         // before the change listener is added, so it does not flip the preference.
         if(MainGame.prefs.getBoolean("SoundEffects"))
-            MusicCheckBox.toggle();
+            soundEffectsCheckBox.toggle();
 
         table.add("SETTINGS");
         table.row();
-        table.add(MusicCheckBox).expandY();
+        table.add(soundEffectsCheckBox).expandY();
         table.row();
         table.add(menuButton).padBottom(10);
 
@@ -117,7 +117,7 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        MusicCheckBox.addListener(new ChangeListener() {
+        soundEffectsCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Inverts the stored value instead of reading isChecked, so the preference stays
