@@ -1,5 +1,7 @@
 package com.veltafen.savetheprincess.objects;
 
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -51,7 +53,7 @@ public class Gun extends Actor {
     public Gun(int degree, float x, float y) {
 
         // Starts fully transparent; draw multiplies by this colour alpha.
-        this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0));
+        this.addAction(alpha(0));
 
         yon = randomSign();
         // Guns at 0 or 180 move along sira 0 to 6; the others along 0 to 4, the range Kay checks

@@ -1,5 +1,11 @@
 package com.veltafen.savetheprincess.players;
 
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -11,7 +17,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.utils.Array;
 import com.veltafen.savetheprincess.MainGame;
 import com.veltafen.savetheprincess.action.MusicFadeOut;
 import com.veltafen.savetheprincess.effects.ExplosionEffect;
@@ -213,7 +218,7 @@ public class Player extends Actor {
 							PlayScreen.backgroundMusic.dispose();
 						}
 					};
-					PlayScreen.stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(fadeOut, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.5f), move), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+					PlayScreen.stage.addAction(parallel(fadeOut, sequence(delay(3f), parallel(fadeOut(.5f), move), run(new Runnable() {
 		                @Override
 		                public void run () {
 		                    PlayScreen.game.setScreen(new FailScreen(PlayScreen.game, (int) PlayScreen.stateTime));
@@ -255,7 +260,7 @@ public class Player extends Actor {
 						m.setPosition(50, 240);
 						m.setInterpolation(Interpolation.circleOut);
 						m.setDuration(2);
-						c.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(m, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+						c.addAction(parallel(m, sequence(delay(1f), fadeOut(.5f), run(new Runnable() {
 							
 							@Override
 							public void run() {
