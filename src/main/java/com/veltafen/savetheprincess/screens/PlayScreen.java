@@ -470,7 +470,7 @@ public class PlayScreen implements Screen{
         skin.dispose();
         atlas.dispose();
         backgroundMusic.dispose();
-        for (int i = 0; i < 4; i++) guns[i].dispose();
+        for (Gun gun : guns) gun.dispose();
         for (Bullet bullet : bullets) bullet.dispose();
         for (Coin coin : coins) coin.dispose();
         for (int i = 0; i < ZeminDimensionX; i++) {
